@@ -1,0 +1,7 @@
+package cn.com.dallanor.constants;
+
+public class Exceptions {
+
+	
+	public final static String ERROR = "error";
+}
