@@ -22,7 +22,7 @@ import org.apache.http.util.EntityUtils;
 public class NetworkUtility {
 	private final static int CONNECTION_TIMEOUT = 20 * 1000;
 	private final static int SO_TIMEOUT = 20 * 1000;
-	private static HttpClient httpClient;
+	private HttpClient httpClient;
 	private String lengthn;
 
 	public NetworkUtility() {
