@@ -19,6 +19,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.zip.GZIPOutputStream;
 
@@ -30,6 +32,8 @@ public class WeatherServiceStub {
     private static HttpServer server;
     /** The last error report received, as posted. */
     public static volatile String lastReport;
+    /** The last line that the push service posted. */
+    public static volatile String lastPushRequest;
 
     public static synchronized HttpServer start() throws IOException {
         if (server == null) {
@@ -108,10 +112,32 @@ public class WeatherServiceStub {
             case "/appManage":
                 answer = "{\"status\":\"REFUSED\"}";
                 break;
+            case "/gpns/msg/get":
+                lastPushRequest = request;
+                answer = newWarnings(request.split("\\|", -1)).toString();
+                break;
             default:
                 return null;
         }
         return DecStr.encrypt(answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The warnings of the area nearest to |userId|lon,lat|delivered ids|appKey| not yet delivered. */
+    private static JSONObject newWarnings(String[] fields) throws Exception {
+        String[] location = fields[2].split(",");
+        String areaId = nearestArea(Double.parseDouble(location[0]), Double.parseDouble(location[1]))
+                .getString("areaid");
+        JSONObject stored = new JSONObject(new String(read("warnings.json"), StandardCharsets.UTF_8));
+        JSONArray warnings = stored.optJSONArray(areaId);
+        List<String> delivered = Arrays.asList(fields[3].split(","));
+        JSONArray fresh = new JSONArray();
+        for (int i = 0; warnings != null && i < warnings.length(); i++) {
+            if (!delivered.contains(warnings.getJSONObject(i).getString("id"))) {
+                fresh.put(warnings.getJSONObject(i));
+            }
+        }
+        return fresh.length() == 0 ? new JSONObject().put("s", 0)
+                : new JSONObject().put("s", 1).put("d", fresh);
     }
 
     private static JSONObject nearestArea(double lon, double lat) throws Exception {
