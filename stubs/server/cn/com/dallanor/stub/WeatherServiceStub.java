@@ -9,6 +9,7 @@
 package cn.com.dallanor.stub;
 
 import cn.com.dallanor.util.DecStr;
+import cn.com.dallanor.util.ZipStr;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -22,7 +23,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
-import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,11 +76,7 @@ public class WeatherServiceStub {
             if (data == null) {
                 return null;
             }
-            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
-                gzip.write(data);
-            }
-            byte[] part = DecStr.encrypt(zipped.toByteArray());
+            byte[] part = DecStr.encrypt(ZipStr.compress(data));
             body.write(part);
             lengthn.append(lengthn.length() == 0 ? "" : ",").append(part.length);
         }
@@ -148,8 +144,9 @@ public class WeatherServiceStub {
             JSONObject area = areas.getJSONObject(i);
             double dLon = area.getDouble("lon") - lon;
             double dLat = area.getDouble("lat") - lat;
-            if (dLon * dLon + dLat * dLat < best) {
-                best = dLon * dLon + dLat * dLat;
+            double distance = dLon * dLon + dLat * dLat;
+            if (distance < best) {
+                best = distance;
                 nearest = area;
             }
         }
