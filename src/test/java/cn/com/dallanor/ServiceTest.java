@@ -26,6 +26,7 @@ import cn.com.dallanor.util.AuthorizeUtil;
 import cn.com.dallanor.util.DecStr;
 import cn.com.dallanor.util.NetworkUtility;
 import cn.com.dallanor.util.UserIdUtil;
+import cn.com.dallanor.util.ZipStr;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -131,6 +132,19 @@ public class ServiceTest {
         assertEquals(2, weathers.size());
         assertEquals("Guangzhou", weathers.get(0).getCityInfo().getString("c3"));
         assertEquals("Beijing", weathers.get(1).getCityInfo().getString("c3"));
+    }
+
+    @Test
+    public void combinedGetWithBadPartGivesNull() throws Exception {
+        WeatherServiceStub.start().createContext("/parts", exchange -> {
+            byte[] good = DecStr.encrypt(ZipStr.compress("{}".getBytes("UTF-8")));
+            byte[] body = Arrays.copyOf(good, good.length + 3);
+            exchange.getResponseHeaders().add("lengthn", good.length + ",3");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        assertNull(new NetworkUtility().get("http://data.skydata.example/parts", true));
     }
 
     @Test

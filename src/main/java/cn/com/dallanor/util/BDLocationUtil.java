@@ -28,6 +28,7 @@ public abstract class BDLocationUtil {
 		locationClient.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
+				locationClient.stop();
 				if (null == location) {
 					return;
 				}
@@ -37,7 +38,6 @@ public abstract class BDLocationUtil {
 					double la = location.getLatitude();
 					double lo = location.getLongitude();
 					PushUtil.saveLoc(context, lo + "," + la);
-					locationClient.stop();
 					Log.ceratePNLog(context, "lat:" + la + "---lon:"+ lo);
 					BDLocationUtil.this.onReceiveLocation();
 				}

@@ -87,12 +87,9 @@ public class UserIdUtil {
 			}
 		}
 		Properties prop = new Properties();
-		OutputStream fos;
-		try {
-			fos = new FileOutputStream(path);
+		try (OutputStream fos = new FileOutputStream(path)) {
 			prop.setProperty(USER_ID, userId);
 			prop.store(fos, "");
-			fos.close();
 		} catch (FileNotFoundException e) {
 
 		} catch (IOException e) {
@@ -121,12 +118,9 @@ public class UserIdUtil {
 			return userId;
 		}
 		Properties prop = new Properties();
-		InputStream in;
-		try {
-			in = new FileInputStream(path);
+		try (InputStream in = new FileInputStream(path)) {
 			prop.load(in);
 			userId = prop.getProperty(USER_ID);
-			in.close();
 		} catch (FileNotFoundException e) {
 			return userId;
 		} catch (IOException e) {
