@@ -37,6 +37,7 @@ public abstract class WeatherAsyncTask {
 	new Thread(new Runnable() {
 	    @Override
 	    public void run() {
+		weather = null;
 		// When authorization has expired, no request is made and the callback receives null.
 		if (!AuthorizeUtil.isExpires(context)) {
 		    try {

@@ -40,6 +40,7 @@ public abstract class WeatherMediaAsyncTask{
 			
 			@Override
 			public void run() {
+				weatherMedia = null;
 				if(!AuthorizeUtil.isExpires(context)){
 					try{
 						StringBuffer url = new StringBuffer();

@@ -40,6 +40,7 @@ public abstract class WeathersAsyncTask{
 			
 			@Override
 			public void run() {
+				weathers = null;
 				if(!AuthorizeUtil.isExpires(context)){
 					try{
 						StringBuffer url = new StringBuffer();
