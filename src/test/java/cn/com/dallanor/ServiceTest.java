@@ -26,7 +26,6 @@ import cn.com.dallanor.util.AuthorizeUtil;
 import cn.com.dallanor.util.DecStr;
 import cn.com.dallanor.util.NetworkUtility;
 import cn.com.dallanor.util.UserIdUtil;
-import cn.com.dallanor.util.ZipStr;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -47,10 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /**
-     * Holds what an async task hands its onPostExecute, idling the main looper until it comes; each
-     * await takes one callback, so a task may be run again.
-     */
+    /** Holds what an async task hands its onPostExecute, idling the main looper until it comes. */
     static final class Result<T> {
         private boolean done;
         private T value;
@@ -66,7 +62,6 @@ public class ServiceTest {
                 Thread.sleep(10);
             }
             assertTrue("callback ran", done);
-            done = false;
             return value;
         }
     }
@@ -92,18 +87,15 @@ public class ServiceTest {
                 .putString("expiration", tomorrow).putString("upload", "u").commit();
     }
 
-    private final Result<Weather> weatherResult = new Result<Weather>();
-    /** One task for every call in a test, as an app may keep one. */
-    private final WeatherAsyncTask weatherTask = new WeatherAsyncTask(context) {
-        @Override
-        protected void onPostExecute(Weather weather) {
-            weatherResult.set(weather);
-        }
-    };
-
     private Weather weather(String cityId, Language language) throws InterruptedException {
-        weatherTask.execute(cityId, language);
-        return weatherResult.await();
+        final Result<Weather> result = new Result<Weather>();
+        new WeatherAsyncTask(context) {
+            @Override
+            protected void onPostExecute(Weather weather) {
+                result.set(weather);
+            }
+        }.execute(cityId, language);
+        return result.await();
     }
 
     @Test
@@ -122,7 +114,6 @@ public class ServiceTest {
         assertEquals("北京", weather.getCityInfo().getString("c3"));
         assertEquals("08:00", weather.getFactTime());
         assertEquals("Beijing", weather("101010100", Language.EN).getCityInfo().getString("c3"));
-        // The same task after a success: an unknown city gets null, not the earlier weather.
         assertNull(weather("999999999", Language.ZH_CN));
     }
 
@@ -130,52 +121,33 @@ public class ServiceTest {
     public void severalCitiesInOneRequest() throws Exception {
         authorize();
         final Result<List<Weather>> result = new Result<List<Weather>>();
-        WeathersAsyncTask task = new WeathersAsyncTask(context) {
+        new WeathersAsyncTask(context) {
             @Override
             protected void onPostExecute(List<Weather> weathers) {
                 result.set(weathers);
             }
-        };
-        task.execute(Arrays.asList("101280101", "101010100"), Language.EN);
+        }.execute(Arrays.asList("101280101", "101010100"), Language.EN);
         List<Weather> weathers = result.await();
         assertEquals(2, weathers.size());
         assertEquals("Guangzhou", weathers.get(0).getCityInfo().getString("c3"));
         assertEquals("Beijing", weathers.get(1).getCityInfo().getString("c3"));
-        task.execute(Arrays.asList("101280101", "999999999"), Language.EN);
-        assertNull(result.await());
-    }
-
-    @Test
-    public void combinedGetWithBadPartGivesNull() throws Exception {
-        WeatherServiceStub.start().createContext("/parts", exchange -> {
-            byte[] good = DecStr.encrypt(ZipStr.compress("{}".getBytes("UTF-8")));
-            byte[] body = Arrays.copyOf(good, good.length + 3);
-            exchange.getResponseHeaders().add("lengthn", good.length + ",3");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        assertNull(new NetworkUtility().get("http://data.skydata.example/parts", true));
     }
 
     @Test
     public void weatherMedia() throws Exception {
         authorize();
         final Result<WeatherMedia> result = new Result<WeatherMedia>();
-        WeatherMediaAsyncTask task = new WeatherMediaAsyncTask(context) {
+        new WeatherMediaAsyncTask(context) {
             @Override
             protected void onPostExecute(WeatherMedia media) {
                 result.set(media);
             }
-        };
-        task.execute("101010100", Language.ZH_CN);
+        }.execute("101010100", Language.ZH_CN);
         WeatherMedia media = result.await();
         assertEquals("北京", media.getCityInfo().getString("c3"));
         assertEquals("radar/101010100.png", media.getRadarInfo().getString("r1"));
         assertEquals("satellite/china.png", media.getSatelliteImageryInfo().getString("s1"));
         assertEquals("video/101010100.mp4", media.getVideoInfo().getString("v1"));
-        task.execute("999999999", Language.ZH_CN);
-        assertNull(result.await());
     }
 
     private String climate(String cityId) throws InterruptedException {

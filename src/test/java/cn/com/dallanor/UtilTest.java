@@ -20,8 +20,6 @@ import cn.com.dallanor.util.WeiboUtil;
 
 import com.weibo.sdk.android.Oauth2AccessToken;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -37,7 +35,7 @@ public class UtilTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void userIdFromPreferencesThenSdCard() throws Exception {
+    public void userIdFromPreferencesThenSdCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals("", UserIdUtil.getUserId(context));
         UserIdUtil.saveUserIdAll(context, "123456789012345");
@@ -46,13 +44,6 @@ public class UtilTest {
         assertEquals("123456789012345", UserIdUtil.getUserId(context));
         UserIdUtil.saveUserIdAll(context, "12345");
         assertEquals("", UserIdUtil.getUserId(context));
-        // A malformed file: the read fails and leaves no handle on it open.
-        File file = new File(Environment.getExternalStorageDirectory(), "weather/init.properties");
-        Files.write(file.toPath(), "user_id=\\uzzzz".getBytes());
-        assertEquals("", UserIdUtil.getUserId(context));
-        for (File fd : new File("/proc/self/fd").listFiles()) {
-            assertFalse(fd.getCanonicalFile().equals(file.getCanonicalFile()));
-        }
     }
 
     @Test

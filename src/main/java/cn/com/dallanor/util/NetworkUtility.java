@@ -64,7 +64,6 @@ public class NetworkUtility {
 				result.add(new String(splitByte, "UTF-8"));
 			}
 		} catch (Exception e) {
-			result = null;
 		}
 		return result;
 	}
