@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.com.dallanor.constants.Exceptions;
 import cn.com.dallanor.util.AuthorizeUtil;
 import cn.com.dallanor.util.CommonUtil;
 import cn.com.dallanor.util.NetworkUtility;
@@ -63,7 +64,7 @@ public abstract class GeoAreaAsyncTask {
 		} catch (JSONException e) {
 		    // Only JSON building failures map to "error" here; network failures depend on
 		    // NetworkUtility's return value.
-		    returnStr = "error";
+		    returnStr = Exceptions.ERROR;
 		}
 		// Posting to the main-looper handler keeps onPostExecute on the UI thread.
 		handler.post(runnable);

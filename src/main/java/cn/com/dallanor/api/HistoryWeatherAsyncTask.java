@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.com.dallanor.constants.Constants;
+import cn.com.dallanor.constants.Exceptions;
 import cn.com.dallanor.util.NetworkUtility;
 
 /**
@@ -45,7 +46,7 @@ public abstract class HistoryWeatherAsyncTask {
 		    returnStr = networkUtility.get(url.toString(), true, true);
 		} catch (Exception e) {
 		    // Any exception, including a null language, yields the string "error".
-		    returnStr = "error";
+		    returnStr = Exceptions.ERROR;
 		}
 		handler.post(runnable);
 	    }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.com.dallanor.constants.Exceptions;
 import cn.com.dallanor.util.AuthorizeUtil;
 import cn.com.dallanor.util.NetworkUtility;
 import cn.com.dallanor.util.UserIdUtil;
@@ -81,7 +82,7 @@ public abstract class ReportErrorAsyncTask {
 				} catch (JSONException e) {
 					// Only JSON construction failures become "error"; any other exception escapes
 					// the thread and the callback is never posted.
-					returnStr = "error";
+					returnStr = Exceptions.ERROR;
 				}
 				handler.post(runnable);
 			}

@@ -2,6 +2,7 @@ package cn.com.dallanor.api;
 
 import android.content.Context;
 
+import cn.com.dallanor.constants.Exceptions;
 import cn.com.dallanor.util.AuthorizeUtil;
 import cn.com.dallanor.util.NetworkUtility;
 import cn.com.dallanor.util.UserIdUtil;
@@ -36,7 +37,7 @@ class UserIdAsyncTask {
 							"http://app.skydata.example/smartWeather",
 							queryJson.toString(), false, true, true, false);
 					// An "error" response is never stored, so a later call will retry the fetch.
-					if (!"error".equals(response)) {
+					if (!Exceptions.ERROR.equals(response)) {
 						UserIdUtil.saveUserIdAll(context, response);
 					}
 				} catch (JSONException e) {

@@ -3,6 +3,8 @@ package cn.com.dallanor.api;
 import android.content.Context;
 import android.util.Xml;
 
+import cn.com.dallanor.constants.Exceptions;
+
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -56,7 +58,7 @@ public class WarningParseUtil {
 			return result;
 		} catch (Exception e) {
 			// A missing asset or malformed XML returns "error", and the stream is then left open.
-			return "error";
+			return Exceptions.ERROR;
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.com.dallanor.constants.Constants;
+import cn.com.dallanor.constants.Exceptions;
 import cn.com.dallanor.util.AuthorizeUtil;
 import cn.com.dallanor.util.NetworkUtility;
 
@@ -53,7 +54,7 @@ public abstract class WeatherAsyncTask {
 			String response = networkUtility.get(url.toString(), true,
 				true);
 			// An "error" response or unparsable JSON both leave weather null.
-			if (!"error".equals(response)) {
+			if (!Exceptions.ERROR.equals(response)) {
 			    weather = Weather.parseWeather(response);
 			}
 		    } catch (Exception e) {

@@ -1,5 +1,7 @@
 package cn.com.dallanor.util;
 
+import cn.com.dallanor.constants.Exceptions;
+
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +47,7 @@ public class NetworkUtility {
 			}
 			result = new String(response, "UTF-8");
 		} catch (Exception e) {
-			result = "error";
+			result = Exceptions.ERROR;
 		}
 		return result;
 	}
@@ -110,7 +112,7 @@ public class NetworkUtility {
 			}
 			result = new String(response, "UTF-8");
 		} catch (Exception e) {
-			result = "error";
+			result = Exceptions.ERROR;
 		}
 		return result;
 	}
@@ -127,7 +129,7 @@ public class NetworkUtility {
 			}
 			result = new String(response, "UTF-8");
 		} catch (Exception e) {
-			result = "error";
+			result = Exceptions.ERROR;
 		}
 		return result;
 	}

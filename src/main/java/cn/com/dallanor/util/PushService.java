@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import cn.com.dallanor.constants.Exceptions;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -61,7 +63,7 @@ public class PushService extends Service {
 			String appKey = AuthorizeUtil.getAppKey(PushService.this);
 			String updata = "|" + pushAdd + "|" + location + "|" + msgId + "|" + appKey + "|";
 			String response = checkNotificationFromServer(updata);
-			if ("error".equals(response)) {
+			if (Exceptions.ERROR.equals(response)) {
 				return;
 			}
 			try {
