@@ -99,7 +99,7 @@ public class DeviceUtil {
         if (phoneNumber == null) {
             return "";
         }
-        phoneNumber = Pattern.matches("[\\+]?[0-9-]{11,15}", phoneNumber) ? phoneNumber : "";
+        phoneNumber = Pattern.matches(UtilConstants.REG_PHONE, phoneNumber) ? phoneNumber : "";
         if(withIMSI){
         	String IMSI =  mTelephonyMgr.getSubscriberId();
         	phoneNumber += "_"+CommonUtil.checkStringLength(IMSI, 15);

@@ -45,7 +45,7 @@ public class UserIdUtil {
 	}
 	
 	private static void saveUserIdInCache(Context context,String userId){
-		SharedPreferences share = context.getSharedPreferences("cache.local",
+		SharedPreferences share = context.getSharedPreferences(UtilConstants.USER_CACHE,
 				Context.MODE_PRIVATE);
 		Editor editor = share.edit();
 		editor.putString(USER_ID, userId);
@@ -53,7 +53,7 @@ public class UserIdUtil {
 	}
 
 	private static String getUserIdinCache(Context context){
-		SharedPreferences share = context.getSharedPreferences("cache.local",
+		SharedPreferences share = context.getSharedPreferences(UtilConstants.USER_CACHE,
 				Context.MODE_PRIVATE);
 		return share.getString(USER_ID, "");
 	}
@@ -67,7 +67,7 @@ public class UserIdUtil {
 	private static void saveUserIdInFile(String userId) {
 		String sd_path = "";
 		String state = Environment.getExternalStorageState();
-		if (!state.equals(android.os.Environment.MEDIA_MOUNTED)) {
+		if (!state.equals(Environment.MEDIA_MOUNTED)) {
 			return;
 		}
 		sd_path = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -107,7 +107,7 @@ public class UserIdUtil {
 		String sd_path = "";
 		String userId = "";
 		String state = Environment.getExternalStorageState();
-		if (!state.equals(android.os.Environment.MEDIA_MOUNTED)) {
+		if (!state.equals(Environment.MEDIA_MOUNTED)) {
 			return userId;
 		}
 
@@ -140,8 +140,7 @@ public class UserIdUtil {
 		if (userId == null) {
 			return false;
 		}
-		boolean isInt = Pattern.matches("[0-9]{15}", userId) ? true : false;
-		return isInt;
+		return Pattern.matches(UtilConstants.REG_UUID, userId);
 	}
 	
 }
