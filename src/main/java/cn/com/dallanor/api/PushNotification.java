@@ -10,11 +10,6 @@ import cn.com.dallanor.util.ListenerManager;
 import cn.com.dallanor.util.PushService;
 
 public class PushNotification {
-    /**
-     * Repeat interval: 15 * 60 * 1000 = 900000 ms.
-     */
-    private static final long interval_warning = 15 * 60 * 1000; // 15m
-
     public static void startPushService(Context context) {
 	AlarmManager manager = (AlarmManager) context
 		.getSystemService(Context.ALARM_SERVICE);
@@ -27,7 +22,7 @@ public class PushNotification {
 	// Elapsed-realtime wakeup alarm fires even in deep sleep and is unaffected by wall-clock
 	// changes.
 	manager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-		triggerAtTime, interval_warning, pendingIntent);
+		triggerAtTime, AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
     }
 
     public static void registerReceiver(NotificationListener listener) {

@@ -19,6 +19,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
 public class NetworkUtility {
@@ -29,9 +30,9 @@ public class NetworkUtility {
 
 	public NetworkUtility() {
 		httpClient = new DefaultHttpClient();
-		httpClient.getParams().setParameter("http.connection.timeout",
+		httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
 				CONNECTION_TIMEOUT);
-		httpClient.getParams().setParameter("http.socket.timeout", SO_TIMEOUT);
+		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SO_TIMEOUT);
 	}
 
 	public String get(String url, boolean needDecrypt,
