@@ -161,7 +161,7 @@ public class Weather {
 	try {
 	    // Day n is element n-1, so day 1 is index 0; a missing index or a non-object element gives
 	    // null.
-	    resultJson.put((JSONObject) jsonSrc.get((day - 1)));
+	    resultJson.put((JSONObject) jsonSrc.get(day - 1));
 	    return resultJson;
 	} catch (Exception e) {
 	    return null;
@@ -187,7 +187,7 @@ public class Weather {
 	    for (int i = 0; i < str_length; i++) {
 		String key = strSrc[i];
 		if (hashMap.containsKey(key)) {
-		    result.put((JSONObject) jsonSrc.get(hashMap.get(key)));
+		    result.put(jsonSrc.get(hashMap.get(key)));
 		} else {
 		    // An unmatched id yields an empty object, so the result length always equals the id
 		    // count.

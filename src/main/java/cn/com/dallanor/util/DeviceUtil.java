@@ -55,8 +55,7 @@ public class DeviceUtil {
 	}
 
  	public static String getMobileVersion() {
-    	String mobileVersion="";
-		mobileVersion="android_"+Build.VERSION.RELEASE;
+    	String mobileVersion="android_"+Build.VERSION.RELEASE;
 		return CommonUtil.checkStringLength(mobileVersion, 25);
 	}
 
@@ -77,7 +76,6 @@ public class DeviceUtil {
     }
 
     public static int getOperatorId(Context context) {
-        int Operator = 0;
         TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String simOperator = mTelephonyMgr.getSimOperator();
         if (simOperator != null) {
@@ -89,7 +87,7 @@ public class DeviceUtil {
                 return 3;// 中国电信
             }
         }
-        return Operator;
+        return 0;
     }
 
     public static String getPhoneNumber(Context context,boolean withIMSI) {

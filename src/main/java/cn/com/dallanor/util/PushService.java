@@ -106,11 +106,10 @@ public class PushService extends Service {
 	private String checkNotificationFromServer(String param) {
 		Log.ceratePNLog(this, "send param:" + param);
 		String url = "http://msg.forecast-service.example/gpns/msg/get";
-		String jsonObject = "";
 		NetworkUtility networkUtil = new NetworkUtility();
-		jsonObject = networkUtil.post(url, param, false, true, true, false);
-		Log.ceratePNLog(this, "receive:" + jsonObject);
-		return jsonObject;
+		String response = networkUtil.post(url, param, false, true, true, false);
+		Log.ceratePNLog(this, "receive:" + response);
+		return response;
 	}
 
 	private void stopAlarm(Context context) {
