@@ -35,11 +35,11 @@ public class WarningParseUtil {
 				if (evtType == XmlPullParser.START_TAG) {
 					String tag = xmlParser.getName();
 					if (tag.equalsIgnoreCase(TAGNAME)) {
-						String getId = xmlParser.getAttributeValue(null,
+						String signalId = xmlParser.getAttributeValue(null,
 								ID);
 						// A signal without an id attribute gives null here; the resulting
 						// exception makes the method return "error".
-						if (getId.equals(id))
+						if (signalId.equals(id))
 							findIt = true;
 					} else if (findIt && tag.equalsIgnoreCase(INTRODUCTION)) {
 						// The introduction is stored first; the guide is appended after it with

@@ -46,7 +46,7 @@ public class WeatherParseUtil {
 		return jsonArray;
 	}
 	
-	private static String parseNum(String num,Constants.Language language,String wether_full){
+	private static String parseNum(String num,Constants.Language language,String codeTable){
 		if(CommonUtil.isEmpty(num)){
 			return "";
 		}
@@ -54,14 +54,14 @@ public class WeatherParseUtil {
 		int length = res.length;
 		StringBuilder response = new StringBuilder();
 		try{
-			JSONObject root = new JSONObject(wether_full);
+			JSONObject root = new JSONObject(codeTable);
 			JSONObject json_language = root.getJSONObject(language.toString().toLowerCase());
 			for(int i = 0;i<length;i++){
-				String getStr = json_language.optString(res[i]);
-				if(CommonUtil.isEmpty(getStr)){
+				String text = json_language.optString(res[i]);
+				if(CommonUtil.isEmpty(text)){
 					response.append("null");
 				}else{
-					response.append(getStr);
+					response.append(text);
 				}
 				if(i < length - 1){
 					response.append("|");
